@@ -72,7 +72,7 @@ public class Main extends JavaPlugin implements Listener {
         File filebubbles = new File("plugins/statsTools/air.txt");
         YamlConfiguration health = YamlConfiguration.loadConfiguration(filehealth);
         YamlConfiguration air = YamlConfiguration.loadConfiguration(filebubbles);
-        Player p = (Player) sender;
+        CommandSender p = sender;
         if (label.equals("maxhealth")) {
             if (p.hasPermission("healthTools.maxHealth.edit")) {
 
@@ -122,19 +122,20 @@ public class Main extends JavaPlugin implements Listener {
             } else {
                 p.sendMessage("§4§lNo have permission!");
             }
+            return true;
         }
         if (label.equals("health")) {
-            if ("pay".equals(args[0])) {
+            if (args.length > 0 && "pay".equals(args[0])) {
                 if (p.hasPermission("healthTools.health.pay")) {
                     if (args.length == 3) {
                         Player player = Bukkit.getPlayer(args[2]);
                         if (player != null && player.isOnline()) {
                             if (Integer.parseInt(args[1]) <= 0) {
                                 p.sendMessage("§c§lBad usage!");
-                            } else if (p.getHealth() > Integer.parseInt(args[1])) {
-                                double totalp = (p.getHealth() - Integer.parseInt(args[1]));
-                                p.setHealth(totalp);
-                                double totalplayer = (player.getHealth() + Integer.parseInt(args[1]));
+                            } else if (p instanceof Player payer && payer.getHealth() > Integer.parseInt(args[1])) {
+                                double totalp = (payer.getHealth() - Integer.parseInt(args[1]));
+                                payer.setHealth(totalp);
+                                double totalplayer = Math.min(player.getHealth() + Integer.parseInt(args[1]), player.getMaxHealth());
                                 player.setHealth(totalplayer);
                             } else {
                                 p.sendMessage("§c§lInsufficient health");
@@ -149,15 +150,17 @@ public class Main extends JavaPlugin implements Listener {
                 } else {
                     p.sendMessage("§4§lNo have permission!");
                 }
+                return true;
             }
-            if ("get".equals(args[0])) {
+            if (args.length > 0 && "get".equals(args[0])) {
                 if (args.length == 2) {
                     Player player = Bukkit.getPlayer(args[1]);
-                    p.sendMessage(ChatColor.GOLD + "The player " + ChatColor.RED + args[1] + ChatColor.GOLD + " have " + ChatColor.GREEN + player.getHealth() + ChatColor.GOLD + "/" + ChatColor.BLUE + player.getMaxHealth() + ChatColor.GOLD + " of health");
+                    p.sendMessage(player == null ? "§c§lThe player isn't online!" : ChatColor.GOLD + "The player " + ChatColor.RED + args[1] + ChatColor.GOLD + " have " + ChatColor.GREEN + player.getHealth() + ChatColor.GOLD + "/" + ChatColor.BLUE + player.getMaxHealth() + ChatColor.GOLD + " of health");
 
                 } else {
                     p.sendMessage("§c§lBad usage!");
                 }
+                return true;
             }
         }
         if (label.equals("maxair")) {
@@ -206,6 +209,7 @@ public class Main extends JavaPlugin implements Listener {
             } else {
                 p.sendMessage("§4§lNo have permission!");
             }
+            return true;
         }
         return false;
     }

@@ -83,7 +83,7 @@ class MainTest {
 
     @Test
     void maxHealthAddsSetsRemovesAndSaves() throws Exception {
-        run("join Alice", "join Bob", "op Alice", "Alice /maxhealth add 4 Bob", "Alice /maxhealth set 30 Alice",
+        run("join Alice", "join Bob", "op Alice", "Alice /maxhealth add 4 Bob", "console /maxhealth set 30 Alice",
                 "Alice /maxhealth remove 2 Bob");
         assertEquals("[Bob] §6§lNow you have 24.0 of health\n[Alice] §6§lNow you have 30.0 of health\n"
                 + "[Bob] §6§lNow you have 22.0 of health\n", messages());
@@ -101,9 +101,10 @@ class MainTest {
 
     @Test
     void healthPayMovesHealthFromSenderToPlayer() throws Exception {
-        run("join Alice", "join Bob", "op Alice", "Alice /maxhealth add 4 Bob", "Alice /health pay 2 Bob");
-        assertEquals(18, Bukkit.getPlayer("Alice").getHealth());
-        assertEquals(22, Bukkit.getPlayer("Bob").getHealth());
+        run("join Alice", "join Bob", "op Alice", "Alice /maxhealth add 4 Bob", "Alice /health pay 2 Bob",
+                "Alice /health pay 3 Bob");
+        assertEquals(15, Bukkit.getPlayer("Alice").getHealth());
+        assertEquals(24, Bukkit.getPlayer("Bob").getHealth());
     }
 
     @Test
@@ -117,9 +118,10 @@ class MainTest {
         run("join Alice", "join Bob", "op Alice",
                 "Alice /maxhealth add 4", "Alice /maxair add 4", "Alice /health pay 2", "Alice /health get",
                 "Alice /maxhealth add 4 Carol", "Alice /maxair add 4 Carol", "Alice /health pay 2 Carol",
+                "Alice /health get Carol", "Alice /health",
                 "Bob /maxhealth add 4 Alice", "Bob /maxair add 4 Alice", "Bob /health pay 2 Alice",
                 "Alice /health pay 0 Bob", "Alice /health pay 20 Bob");
-        assertEquals("[Alice] §c§lBad usage!\n".repeat(4) + "[Alice] §c§lThe player isn't online!\n".repeat(3)
+        assertEquals("[Alice] §c§lBad usage!\n".repeat(4) + "[Alice] §c§lThe player isn't online!\n".repeat(4)
                 + "[Bob] §4§lNo have permission!\n".repeat(3) + "[Alice] §c§lBad usage!\n"
                 + "[Alice] §c§lInsufficient health\n", messages());
         assertEquals("", read("health.txt") + read("air.txt"));

@@ -11,6 +11,7 @@ import java.util.Map;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -21,6 +22,15 @@ public class Console {
     private final Server server = new Server();
     private final Map<String, Object> commands;
     private final JavaPlugin plugin;
+    private final CommandSender console = new CommandSender() {
+        public void sendMessage(String message) {
+            System.out.println("[console] " + message);
+        }
+
+        public boolean hasPermission(String node) {
+            return true;
+        }
+    };
 
     /** Makes the plugins/ folder, then creates and enables the class that plugin.yml names as main. */
     public Console() throws Exception {
@@ -45,8 +55,8 @@ public class Console {
         } else if (words.length == 2 && words[0].equals("op")) {
             server.getOfflinePlayer(words[1]).setOp(true);
         } else if (words.length > 1 && words[1].startsWith("/") && commands.containsKey(words[1].substring(1))) {
-            plugin.onCommand(server.getOfflinePlayer(words[0]), new Command(), words[1].substring(1),
-                    Arrays.copyOfRange(words, 2, words.length));
+            plugin.onCommand(words[0].equals("console") ? console : server.getOfflinePlayer(words[0]), new Command(),
+                    words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
         } else {
             System.out.println("Unknown line: " + line);
         }

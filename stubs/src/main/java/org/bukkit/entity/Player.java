@@ -48,9 +48,12 @@ public class Player implements CommandSender {
         return health;
     }
 
-    /** Health stays between 0 and the max health. */
+    /** Health outside 0 to the max health is refused, as the server refuses it. */
     public void setHealth(double health) {
-        this.health = Math.max(0, Math.min(health, maxHealth));
+        if (health < 0 || health > maxHealth) {
+            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth);
+        }
+        this.health = health;
     }
 
     public double getMaxHealth() {
@@ -59,7 +62,7 @@ public class Player implements CommandSender {
 
     public void setMaxHealth(double maxHealth) {
         this.maxHealth = maxHealth;
-        setHealth(health);
+        setHealth(Math.min(health, maxHealth));
     }
 
     public int getMaximumAir() {
