@@ -72,9 +72,8 @@ public class Main extends JavaPlugin implements Listener {
         File filebubbles = new File("plugins/statsTools/air.txt");
         YamlConfiguration health = YamlConfiguration.loadConfiguration(filehealth);
         YamlConfiguration air = YamlConfiguration.loadConfiguration(filebubbles);
-        CommandSender p = sender;
         if (label.equals("maxhealth")) {
-            if (p.hasPermission("healthTools.maxHealth.edit")) {
+            if (sender.hasPermission("healthTools.maxHealth.edit")) {
 
                 if (args.length == 3) {
                     Player player = Bukkit.getPlayer(args[2]);
@@ -113,58 +112,58 @@ public class Main extends JavaPlugin implements Listener {
                         }
 
                     } else {
-                        p.sendMessage("§c§lThe player isn't online!");
+                        sender.sendMessage("§c§lThe player isn't online!");
                     }
 
                 } else {
-                    p.sendMessage("§c§lBad usage!");
+                    sender.sendMessage("§c§lBad usage!");
                 }
             } else {
-                p.sendMessage("§4§lNo have permission!");
+                sender.sendMessage("§4§lNo have permission!");
             }
             return true;
         }
         if (label.equals("health")) {
             if (args.length > 0 && "pay".equals(args[0])) {
-                if (p.hasPermission("healthTools.health.pay")) {
+                if (sender.hasPermission("healthTools.health.pay")) {
                     if (args.length == 3) {
                         Player player = Bukkit.getPlayer(args[2]);
                         if (player != null && player.isOnline()) {
                             if (Integer.parseInt(args[1]) <= 0) {
-                                p.sendMessage("§c§lBad usage!");
-                            } else if (p instanceof Player payer && payer.getHealth() > Integer.parseInt(args[1])) {
+                                sender.sendMessage("§c§lBad usage!");
+                            } else if (sender instanceof Player payer && payer.getHealth() > Integer.parseInt(args[1])) {
                                 double totalp = (payer.getHealth() - Integer.parseInt(args[1]));
                                 payer.setHealth(totalp);
                                 double totalplayer = Math.min(player.getHealth() + Integer.parseInt(args[1]), player.getMaxHealth());
                                 player.setHealth(totalplayer);
                             } else {
-                                p.sendMessage("§c§lInsufficient health");
+                                sender.sendMessage("§c§lInsufficient health");
                             }
                         } else {
-                            p.sendMessage("§c§lThe player isn't online!");
+                            sender.sendMessage("§c§lThe player isn't online!");
                         }
 
                     } else {
-                        p.sendMessage("§c§lBad usage!");
+                        sender.sendMessage("§c§lBad usage!");
                     }
                 } else {
-                    p.sendMessage("§4§lNo have permission!");
+                    sender.sendMessage("§4§lNo have permission!");
                 }
                 return true;
             }
             if (args.length > 0 && "get".equals(args[0])) {
                 if (args.length == 2) {
                     Player player = Bukkit.getPlayer(args[1]);
-                    p.sendMessage(player == null ? "§c§lThe player isn't online!" : ChatColor.GOLD + "The player " + ChatColor.RED + args[1] + ChatColor.GOLD + " have " + ChatColor.GREEN + player.getHealth() + ChatColor.GOLD + "/" + ChatColor.BLUE + player.getMaxHealth() + ChatColor.GOLD + " of health");
+                    sender.sendMessage(player == null ? "§c§lThe player isn't online!" : ChatColor.GOLD + "The player " + ChatColor.RED + args[1] + ChatColor.GOLD + " have " + ChatColor.GREEN + player.getHealth() + ChatColor.GOLD + "/" + ChatColor.BLUE + player.getMaxHealth() + ChatColor.GOLD + " of health");
 
                 } else {
-                    p.sendMessage("§c§lBad usage!");
+                    sender.sendMessage("§c§lBad usage!");
                 }
                 return true;
             }
         }
         if (label.equals("maxair")) {
-            if (p.hasPermission("healthTools.maxAir.edit")) {
+            if (sender.hasPermission("healthTools.maxAir.edit")) {
 
                 if (args.length == 3) {
                     Player player = Bukkit.getPlayer(args[2]);
@@ -200,14 +199,14 @@ public class Main extends JavaPlugin implements Listener {
                         }
 
                     } else {
-                        p.sendMessage("§c§lThe player isn't online!");
+                        sender.sendMessage("§c§lThe player isn't online!");
                     }
 
                 } else {
-                    p.sendMessage("§c§lBad usage!");
+                    sender.sendMessage("§c§lBad usage!");
                 }
             } else {
-                p.sendMessage("§4§lNo have permission!");
+                sender.sendMessage("§4§lNo have permission!");
             }
             return true;
         }
