@@ -132,10 +132,8 @@ public class Main extends JavaPlugin implements Listener {
                             if (Integer.parseInt(args[1]) <= 0) {
                                 sender.sendMessage("§c§lBad usage!");
                             } else if (sender instanceof Player payer && payer.getHealth() > Integer.parseInt(args[1])) {
-                                double totalp = (payer.getHealth() - Integer.parseInt(args[1]));
-                                payer.setHealth(totalp);
-                                double totalplayer = Math.min(player.getHealth() + Integer.parseInt(args[1]), player.getMaxHealth());
-                                player.setHealth(totalplayer);
+                                payer.setHealth(payer.getHealth() - Integer.parseInt(args[1]));
+                                player.setHealth(Math.min(player.getHealth() + Integer.parseInt(args[1]), player.getMaxHealth()));
                             } else {
                                 sender.sendMessage("§c§lInsufficient health");
                             }
