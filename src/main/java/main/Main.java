@@ -212,7 +212,7 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void PlayerJoinEvent(PlayerJoinEvent e) {
+    public void onPlayerJoin(PlayerJoinEvent e) {
         File filehealth = new File("plugins/statsTools/health.txt");
         File filebubbles = new File("plugins/statsTools/air.txt");
         File fileconfig = new File("plugins/statsTools/config.txt");
